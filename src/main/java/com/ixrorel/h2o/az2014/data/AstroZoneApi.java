@@ -63,7 +63,7 @@ public class AstroZoneApi {
 	private static final String TAG = "AstroZoneApi";
 	private static AstroZoneApi mInstance;
 	private static String mAppKey;
-	private static final String MaasCMEURL = "https://cms-api.dorvofen.com/v1.0/content/";
+	private static final String MaasCMEURL = System.getProperty("astrozone.cms.url", "https://cms-api.dorvofen.com/v1.0/content/");
 
 	private final long mHttpCacheSize = 1 * 1024 * 1024; // 1 MiB
 	private boolean mCompatibilityCache = false;
