@@ -4,8 +4,11 @@
  * under stubs/server/cms/<containerId>/ and does the query work on the URL-encoded JSON that follows
  * the "?": containerId, structureId, search, sort, limit and filter.include.
  *
- * Start: CmsServer.main(port); AstroZoneApi reads its base address from the system property
- * astrozone.cms.url (see README).
+ * It also stands in for the AppKit configuration server: GET /v1/configurations/<package>/
+ * <environment>/<store>.plist answers the plist from stubs/server/appkit/; PUT replaces it.
+ *
+ * Start: CmsServer.main(port); the app reads the two base addresses from the system properties
+ * astrozone.cms.url and appkit.config.url (see README).
  */
 package stubserver;
 
@@ -41,6 +44,7 @@ import java.util.regex.Pattern;
 public class CmsServer {
 
     public static final String CONTENT_PATH = "/v1.0/content/";
+    public static final String CONFIGURATION_PATH = "/v1/configurations/";
 
     /** A data-file value such as "{{day:+1}}" is expanded when the file loads, relative to today. */
     private static final Pattern RELATIVE = Pattern.compile("\\{\\{(day|month|monthNumber|year):([+-]?\\d+)\\}\\}");
@@ -48,10 +52,13 @@ public class CmsServer {
     private final HttpServer mServer;
     /** Loaded data files by "<containerId>/<path>", each expanded once. */
     private final Map<String, JsonElement> mStore = new HashMap<>();
+    /** AppKit configurations by "<package>/<environment>/<store>.plist". */
+    private final Map<String, String> mConfigurations = new HashMap<>();
 
     public CmsServer(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext(CONTENT_PATH, this::handleContent);
+        mServer.createContext(CONFIGURATION_PATH, this::handleConfiguration);
     }
 
     /** Adds a handler for another replacement service on the same port. */
@@ -74,6 +81,32 @@ public class CmsServer {
 
     public String getContentUrl() {
         return "http://127.0.0.1:" + getPort() + CONTENT_PATH;
+    }
+
+    public String getConfigurationUrl() {
+        return "http://127.0.0.1:" + getPort() + CONFIGURATION_PATH;
+    }
+
+    private synchronized void handleConfiguration(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(CONFIGURATION_PATH.length());
+        if (!path.matches("[\\w.]+/\\w+/\\w+\\.plist")) {
+            respond(exchange, 404, "not found");
+            return;
+        }
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            mConfigurations.put(path, readAll(exchange.getRequestBody()));
+            respond(exchange, 204, "");
+            return;
+        }
+        if (!mConfigurations.containsKey(path)) {
+            InputStream in = CmsServer.class.getClassLoader().getResourceAsStream("appkit/" + path);
+            if (in == null) {
+                respond(exchange, 404, "not found");
+                return;
+            }
+            mConfigurations.put(path, readAll(in));
+        }
+        respond(exchange, 200, mConfigurations.get(path));
     }
 
     /**
@@ -268,6 +301,17 @@ public class CmsServer {
         return element;
     }
 
+    static String readAll(InputStream in) throws IOException {
+        try (InputStream input = in) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = input.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** The digest part of an X-Auth header "sdkVersion:digest". */
     private static String digestOf(String header) {
         return header == null ? "" : header.substring(header.indexOf(':') + 1);
@@ -285,9 +329,9 @@ public class CmsServer {
 
     static void respond(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", body.startsWith("<") ? "application/x-plist" : "application/json; charset=utf-8");
         exchange.getResponseHeaders().set("Cache-Control", "no-store");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -295,6 +339,6 @@ public class CmsServer {
 
     public static void main(String[] args) throws IOException {
         CmsServer server = new CmsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
-        System.out.println("CMS replacement serving " + server.getContentUrl());
+        System.out.println("CMS replacement serving " + server.getContentUrl() + " and " + server.getConfigurationUrl());
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.ixrorel.h2o.az2014.TestServers;
+import com.ixrorel.h2o.az2014.TestSupport;
 import com.ixrorel.h2o.az2014.model.DailyHoroscope;
 import com.ixrorel.h2o.az2014.model.EventDay;
 import com.ixrorel.h2o.az2014.model.MonthlyHoroscope;
@@ -36,7 +36,7 @@ public class AstroZoneApiTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServers.cms();
+        TestSupport.cms();
         mContext = RuntimeEnvironment.getApplication();
         mApi = AstroZoneApi.getInstance(mContext);
         mApi.resetCachedData();
@@ -74,7 +74,7 @@ public class AstroZoneApiTest {
 
     @Test
     public void aMissingDayIsPaddedWithAnEmptyHoroscope() throws Exception {
-        JsonArray dailies = TestServers.cms().collection(AZSystem.PROD_CONTAINER_ID, "dailyHoroscopes").getAsJsonArray();
+        JsonArray dailies = TestSupport.cms().collection(AZSystem.PROD_CONTAINER_ID, "dailyHoroscopes").getAsJsonArray();
         JsonElement tomorrow = dailies.remove(0);
         try {
             List<DailyHoroscope> days = mApi.getDailyHoroscopes(aries()).getData();
@@ -105,7 +105,7 @@ public class AstroZoneApiTest {
 
     @Test
     public void luckyDaysAreThoseOfTheSignInDateOrder() throws Exception {
-        List<EventDay> days = mApi.getLuckyDays("Aries");
+        List<EventDay> days = mApi.getLuckyDays("aries");
         assertEquals(2, days.size());
         assertEquals("Say yes.", days.get(0).getDescription());
         assertEquals("Luck favours bold moves.", days.get(1).getDescription());
@@ -127,7 +127,7 @@ public class AstroZoneApiTest {
 
     @Test
     public void aServerThatIsDownGivesAnExceptionOrNoData() throws Exception {
-        TestServers.stopCms();
+        TestSupport.stopCms();
         try {
             mApi.getAppConfig();
             fail("no config without a server");
@@ -135,7 +135,7 @@ public class AstroZoneApiTest {
             assertTrue(expected.getMessage().contains("invalid response"));
         } finally {
             assertNull(mApi.getVideos());
-            TestServers.cms();
+            TestSupport.cms();
         }
     }
 }
