@@ -796,6 +796,17 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
         }
     }
 
+    /**
+     * The monthly tabs have no daily horoscope to share.
+     */
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        MenuItem share = menu.findItem(R.id.share_action);
+        if (share != null) {
+            share.setVisible(!mHideShareButton);
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean retValue = false;

@@ -1,5 +1,6 @@
 package com.ixrorel.h2o.az2014.fragment;
 
+import android.view.Menu;
 import android.view.View;
 
 import com.ixrorel.h2o.az2014.R;
@@ -13,11 +14,6 @@ import com.ixrorel.h2o.az2014.system.Utils;
  * create an instance of this fragment.
  */
 public class MonthFragment extends HomeFragment {
-
-    /**
-     * Tab index selected after every updateView. The default of 1 selects the second section.
-     */
-    protected int mCurrentTab = 1;
 
     public static MonthFragment newInstance() {
         return new MonthFragment();
@@ -79,6 +75,13 @@ public class MonthFragment extends HomeFragment {
     }
 
     
+    /**
+     * Every tab here is a monthly horoscope, and each can be shared.
+     */
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+    }
+
     public String getShareableHoroscope() {
         String horoscope = "";
         mHoroDateForSharing = "";
