@@ -50,11 +50,11 @@ public class AboutActivity extends ActionBarActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		// Callers must supply a "type" extra. "Alice", in any letter case, selects AboutFragment
-		// and any other value selects AboutDorvofenFragment.
+		// Callers must supply a "type" extra. "Astrologer", in any letter case, selects
+		// AboutFragment and any other value selects AboutDorvofenFragment.
 		Fragment f;
 		/*Check the intent extra containing the name, initiate the corresponding fragment*/
-		if(getIntent().getStringExtra("type").equalsIgnoreCase("Alice")){
+		if(getIntent().getStringExtra("type").equalsIgnoreCase("Astrologer")){
 			f = AboutFragment.newInstance();
 		}else{
 			f = AboutDorvofenFragment.newInstance();

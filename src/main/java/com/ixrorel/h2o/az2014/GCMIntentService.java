@@ -102,8 +102,9 @@ public class GCMIntentService extends PwAlertsIntentService {
 	     */
 	    JSONObject temp = new JSONObject(extraData);
 
-	    // A missing "subscriptionGroups" array or group "name" throws JSONException. That skips
-	    // the id lookup, but the notification is still posted.
+	    // A missing "subscriptionGroups" array or group "name" throws JSONException, and extra data
+	    // that could not be read (null) a NullPointerException. Either skips the id lookup, but the
+	    // notification is still posted.
 	    JSONArray subscriptionGroups = temp.getJSONArray("subscriptionGroups");
 
 	    for (int i = 0; i < subscriptionGroups.length(); i++) {
@@ -121,7 +122,7 @@ public class GCMIntentService extends PwAlertsIntentService {
 		}
 	    }
 
-	} catch (JSONException e) {
+	} catch (JSONException | NullPointerException e) {
 	    AZSystem.Log(TAG, "Error boxing extras", e);
 	}
 

@@ -20,10 +20,14 @@ import android.widget.TextView;
 
 import com.android.vending.billing.PaidBilling;
 import com.ixrorel.h2o.az2014.AZMainFragmentActivity;
+import com.ixrorel.h2o.az2014.CalendarDetailActivity;
 import com.ixrorel.h2o.az2014.R;
 import com.ixrorel.h2o.az2014.TestSupport;
 import com.ixrorel.h2o.az2014.ViewSpecialActivity;
 import com.ixrorel.h2o.az2014.account.AstroZoneAccount;
+import com.ixrorel.h2o.az2014.data.AstroZoneApi;
+import com.ixrorel.h2o.az2014.model.AppearanceDay;
+import com.ixrorel.h2o.az2014.model.CalendarListDescriptor;
 import com.ixrorel.h2o.az2014.model.Note;
 import com.ixrorel.h2o.az2014.system.AppSharedPreferences;
 
@@ -161,6 +165,34 @@ public class HoroscopesTest {
         ViewSpecialActivity note = Robolectric.buildActivity(ViewSpecialActivity.class, open).setup().get();
         assertEquals("Plans stalled last month move again. Take stock, then act.",
                 ((TextView) note.findViewById(R.id.noteContent)).getText().toString());
+    }
+
+    @Test
+    public void theNextAppearanceOpensItsDetailWithTicketsOnlyWhenSold() throws Exception {
+        com.google.gson.JsonObject config = TestSupport.cms().collection("astrozone2014", "appConfig").getAsJsonObject();
+        config.addProperty("noteAndAppearanceOptions", "nextAppearance");
+        TestSupport.clearApiCaches();
+        Intent open;
+        try {
+            AZMainFragmentActivity main = openMain();
+            page(main, 1);
+            assertEquals("Radio Show", ((TextView) main.findViewById(R.id.appearanceName)).getText().toString());
+            main.findViewById(R.id.btn_read_more_appearance).performClick();
+            open = shadowOf(main).getNextStartedActivity();
+        } finally {
+            config.addProperty("noteAndAppearanceOptions", "newestNote");
+            TestSupport.clearApiCaches();
+        }
+        CalendarDetailActivity radio = Robolectric.buildActivity(CalendarDetailActivity.class, open).setup().get();
+        assertEquals("Radio Show", ((TextView) radio.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, radio.findViewById(R.id.purchaseTicketButton).getVisibility());
+
+        AppearanceDay signing = AstroZoneApi.getInstance(mApp).getAppearanceDays().get(2);
+        CalendarDetailActivity detail = Robolectric.buildActivity(CalendarDetailActivity.class,
+                new Intent(mApp, CalendarDetailActivity.class).putExtra("DetailData", new CalendarListDescriptor(signing)))
+                .setup().get();
+        detail.findViewById(R.id.purchaseTicketButton).performClick();
+        assertEquals("https://tickets.example/booksigning", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test
