@@ -4,7 +4,8 @@
  * under stubs/server/cms/<containerId>/ and does the query work on the URL-encoded JSON that follows
  * the "?": containerId, structureId, search, sort, limit and filter.include.
  *
- * It also stands in for the AppKit configuration server: GET /v1/configurations/<package>/
+ * Images under stubs/server/images/ are served at /images/; "{{server}}" in a data file stands for
+ * this server's address. It also stands in for the AppKit configuration server: GET /v1/configurations/<package>/
  * <environment>/<store>.plist answers the plist from stubs/server/appkit/; PUT replaces it.
  *
  * Start: CmsServer.main(port); the app reads the two base addresses from the system properties
@@ -45,6 +46,7 @@ public class CmsServer {
 
     public static final String CONTENT_PATH = "/v1.0/content/";
     public static final String CONFIGURATION_PATH = "/v1/configurations/";
+    public static final String IMAGES_PATH = "/images/";
 
     /** A data-file value such as "{{day:+1}}" is expanded when the file loads, relative to today. */
     private static final Pattern RELATIVE = Pattern.compile("\\{\\{(day|month|monthNumber|year):([+-]?\\d+)\\}\\}");
@@ -59,6 +61,7 @@ public class CmsServer {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext(CONTENT_PATH, this::handleContent);
         mServer.createContext(CONFIGURATION_PATH, this::handleConfiguration);
+        mServer.createContext(IMAGES_PATH, this::handleImage);
     }
 
     /** Adds a handler for another replacement service on the same port. */
@@ -85,6 +88,23 @@ public class CmsServer {
 
     public String getConfigurationUrl() {
         return "http://127.0.0.1:" + getPort() + CONFIGURATION_PATH;
+    }
+
+    private void handleImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(IMAGES_PATH.length());
+        InputStream in = name.matches("[\\w-]+\\.png") ? CmsServer.class.getClassLoader().getResourceAsStream("images/" + name) : null;
+        if (in == null) {
+            respond(exchange, 404, "not found");
+            return;
+        }
+        try (InputStream image = in; OutputStream out = exchange.getResponseBody()) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, 0);
+            byte[] buffer = new byte[4096];
+            for (int n; (n = image.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+        }
     }
 
     private synchronized void handleConfiguration(HttpExchange exchange) throws IOException {
@@ -259,28 +279,34 @@ public class CmsServer {
         return a.getAsString().compareTo(b.getAsString());
     }
 
-    private static JsonElement load(String resource) throws IOException {
+    private JsonElement load(String resource) throws IOException {
         InputStream in = CmsServer.class.getClassLoader().getResourceAsStream(resource);
         if (in == null) {
             return null;
         }
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return expand(JsonParser.parseReader(reader));
+            return expand(JsonParser.parseReader(reader), "http://127.0.0.1:" + getPort());
         }
     }
 
-    /** Replaces every "{{unit:offset}}" value with the date, month, month number or year it names. */
-    static JsonElement expand(JsonElement element) {
+    /**
+     * Replaces every "{{unit:offset}}" value with the date, month, month number or year it names,
+     * and "{{server}}" with the server's address.
+     */
+    static JsonElement expand(JsonElement element, String server) {
         if (element.isJsonArray()) {
             JsonArray array = element.getAsJsonArray();
             for (int i = 0; i < array.size(); i++) {
-                array.set(i, expand(array.get(i)));
+                array.set(i, expand(array.get(i), server));
             }
         } else if (element.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
-                entry.setValue(expand(entry.getValue()));
+                entry.setValue(expand(entry.getValue(), server));
             }
         } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+            if (element.getAsString().contains("{{server}}")) {
+                return new JsonPrimitive(element.getAsString().replace("{{server}}", server));
+            }
             Matcher m = RELATIVE.matcher(element.getAsString());
             if (m.matches()) {
                 Calendar calendar = Calendar.getInstance();

@@ -21,10 +21,9 @@ public class ImageViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_container);
-		AzToolbar toolbar = (AzToolbar) findViewById(R.id.az_toolbar);
-		setSupportActionBar(toolbar);
+		setSupportActionBar((AzToolbar) findViewById(R.id.az_toolbar));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		toolbar.setTitle(getIntent().getStringExtra(PARAM_TITLE));
+		setTitle(getIntent().getStringExtra(PARAM_TITLE));
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.container, ImageViewFragment.newInstance(getIntent().getStringExtra(PARAM_URI),

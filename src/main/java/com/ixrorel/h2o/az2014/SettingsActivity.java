@@ -15,10 +15,9 @@ public class SettingsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_container);
-		AzToolbar toolbar = (AzToolbar) findViewById(R.id.az_toolbar);
-		setSupportActionBar(toolbar);
+		setSupportActionBar((AzToolbar) findViewById(R.id.az_toolbar));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		toolbar.setTitle(R.string.settings);
+		setTitle(R.string.settings);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.container, SettingsFragment.newInstance()).commit();

@@ -19,10 +19,9 @@ public class ViewSpecialActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_container);
-		AzToolbar toolbar = (AzToolbar) findViewById(R.id.az_toolbar);
-		setSupportActionBar(toolbar);
+		setSupportActionBar((AzToolbar) findViewById(R.id.az_toolbar));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		toolbar.setTitle(R.string.note_from_astrologer);
+		setTitle(R.string.note_from_astrologer);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.container, ViewSpecialFragment.newInstance((Note) getIntent().getParcelableExtra(PARAM_NOTE))).commit();

@@ -106,7 +106,7 @@ public class ToolItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (savedInstanceState != null) {
-            mItem = savedInstanceState.getParcelable("item");
+            mItem = getArguments().getParcelable("item");
         }
 
         View v = inflater.inflate(R.layout.fragment_layout_tool_item, container, false);

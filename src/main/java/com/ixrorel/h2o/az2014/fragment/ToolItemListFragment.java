@@ -53,11 +53,11 @@ public class ToolItemListFragment extends ListFragment  {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		super.setRetainInstance(true);
-		// With no saved state, mEntry comes only from the field set in newInstance; the argument
-		// bundle is not read here.
+		// With no saved state, mEntry comes from the field set in newInstance; a recreated
+		// fragment reads the entry and index back from its arguments.
 		if (savedInstanceState != null) {
-			mEntry = savedInstanceState.getParcelable("item");
-			mSelectedIndex = savedInstanceState.getInt("index");
+			mEntry = getArguments().getParcelable("item");
+			mSelectedIndex = getArguments().getInt("index");
 		}
 		
 		if (getListView() != null) {

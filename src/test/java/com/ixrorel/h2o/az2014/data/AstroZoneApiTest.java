@@ -39,7 +39,7 @@ public class AstroZoneApiTest {
         TestSupport.cms();
         mContext = RuntimeEnvironment.getApplication();
         mApi = AstroZoneApi.getInstance(mContext);
-        mApi.resetCachedData();
+        TestSupport.clearApiCaches();
     }
 
     private Sign aries() throws Exception {
@@ -59,7 +59,8 @@ public class AstroZoneApiTest {
         // the test above may have run without a stored sign: fetch the stored sign's items now
         Sign aries = aries();
         mApi.getAllToolItemsForSign(aries, mContext);
-        assertEquals("Aries and Leo", aries.getSecondaryInfo("matchMaker").getData().get(0).getTitle());
+        assertEquals(3, aries.getSecondaryInfo("matchMaker").getData().size());
+        assertEquals("Leo", aries.getSecondaryInfo("matchMaker").getData().get(0).getTitle());
         assertNull(aries.getSecondaryInfo("fitness"));
     }
 
