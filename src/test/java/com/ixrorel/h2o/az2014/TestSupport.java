@@ -10,14 +10,17 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.CmsServer;
+import stubserver.TwitterServer;
 
 /**
- * For the tests: the replacement servers, one per test JVM on a free local port, with the app's
- * settings pointed at it before the app reads them; and waiting for the app's background work.
+ * For the tests: the replacement servers (the CMS, with the Twitter replacement on its port), one
+ * per test JVM on a free local port, with the app's settings pointed at it before the app reads
+ * them; and waiting for the app's background work.
  */
 public class TestSupport {
 
     private static CmsServer sCms;
+    private static TwitterServer sTwitter;
     private static int sPort;
 
     public static synchronized CmsServer cms() throws IOException {
@@ -26,8 +29,18 @@ public class TestSupport {
             sPort = sCms.getPort();
             System.setProperty("astrozone.cms.url", sCms.getContentUrl());
             System.setProperty("appkit.config.url", sCms.getConfigurationUrl());
+            sTwitter = new TwitterServer(sCms);
+            for (java.util.Map.Entry<String, String> property : sTwitter.properties().entrySet()) {
+                System.setProperty(property.getKey(), property.getValue());
+            }
         }
         return sCms;
+    }
+
+    /** The Twitter replacement, on the CMS replacement's port. */
+    public static TwitterServer twitter() throws IOException {
+        cms();
+        return sTwitter;
     }
 
     /** Takes the server off its port; the next cms() call brings it back on the same port. */

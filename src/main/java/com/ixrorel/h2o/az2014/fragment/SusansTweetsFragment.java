@@ -191,15 +191,15 @@ public class SusansTweetsFragment extends BaseFragment implements LoaderManager.
         List<StaggeredGridViews> views = new ArrayList<StaggeredGridViews>();
 
         Note note = socialData.getNoteFromSusan();
-        // Only one of the note or the appearance card is added, depending on the home option in
+        // Only one of the note or the appearance card is added, depending on the social option in
         // the config.
-        if (note != null && socialData.getHomeOptions().equals("newestNote")) {
+        if (note != null && socialData.getSocialOptions().equals("newestNote")) {
             StaggeredGridViews noteviews = new StaggeredGridViews(true, 2, note);
             views.add(noteviews);
         }
 
         AppearanceDay appearance = socialData.getSusanAppearance();
-        if (appearance != null && socialData.getHomeOptions().equals("nextAppearance")) {
+        if (appearance != null && socialData.getSocialOptions().equals("nextAppearance")) {
             StaggeredGridViews appearanceView = new StaggeredGridViews(true, 2, appearance);
             views.add(appearanceView);
         }
