@@ -365,6 +365,10 @@ public class CmsServer {
 
     public static void main(String[] args) throws IOException {
         CmsServer server = new CmsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
-        System.out.println("CMS replacement serving " + server.getContentUrl() + " and " + server.getConfigurationUrl());
+        System.out.println("-Dastrozone.cms.url=" + server.getContentUrl());
+        System.out.println("-Dappkit.config.url=" + server.getConfigurationUrl());
+        for (Map.Entry<String, String> property : new TwitterServer(server).properties().entrySet()) {
+            System.out.println("-D" + property.getKey() + "=" + property.getValue());
+        }
     }
 }

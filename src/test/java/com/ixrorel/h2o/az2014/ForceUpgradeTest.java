@@ -89,4 +89,31 @@ public class ForceUpgradeTest {
             publishMinimumVersion("2.0");
         }
     }
+
+    @Test
+    public void theUpdateRequiredDialogTakesItsTextFromTheConfigurationAndExits() throws Exception {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        java.util.HashMap<String, Object> advanced = new java.util.HashMap<>();
+        advanced.put("announcement_title", "Time to update");
+        java.util.HashMap<String, Object> config = new java.util.HashMap<>();
+        config.put("advanced", advanced);
+        screen.showErrorDialog(BaseActivity.DIALOG_TYPE_UPDATE_REQUIRED, new PWAppConfiguration(config));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Time to update", shadowOf(dialog).getTitle().toString());
+        assertEquals(screen.getString(R.string.update_required_content), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void theGooglePlayDialogExplainsWhatIsMissing() throws Exception {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        com.ixrorel.h2o.az2014.fragment.GooglePlayUnavailableDialogFragment
+                .newInstance(com.google.android.gms.common.ConnectionResult.SERVICE_MISSING, true)
+                .show(screen.getSupportFragmentManager(), "googlePlay");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(screen.getString(R.string.google_play_unavailable),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
