@@ -1,49 +1,28 @@
 package com.ixrorel.h2o.az2014.fragment;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-
 import com.ixrorel.h2o.az2014.R;
 
 /**
- * The offline warning; its button reaches BaseActivity.onClick, which asks for a retry through the bus.
+ * The offline warning; its button asks for a retry through the bus.
  */
-public class NetworkErrorDialogFragment extends DialogFragment {
-	private DialogInterface.OnClickListener mListener;
+public class NetworkErrorDialogFragment extends ErrorDialogFragment {
 
 	public static NetworkErrorDialogFragment newInstance() {
 		return new NetworkErrorDialogFragment();
 	}
 
 	@Override
-	public void onAttach(Activity activity) {
-		mListener = (DialogInterface.OnClickListener) activity;
-		super.onAttach(activity);
+	protected int getTitle() {
+		return R.string.network_error_title;
 	}
 
 	@Override
-	public void onDetach() {
-		mListener = null;
-		super.onDetach();
+	protected int getMessage() {
+		return R.string.network_error_message;
 	}
 
 	@Override
-	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		return new AlertDialog.Builder(getActivity())
-				.setTitle(R.string.network_error_title)
-				.setMessage(R.string.network_error_message)
-				.setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						if (mListener != null) {
-							mListener.onClick(dialog, which);
-						}
-					}
-				})
-				.create();
+	protected int getButton() {
+		return R.string.retry;
 	}
 }
