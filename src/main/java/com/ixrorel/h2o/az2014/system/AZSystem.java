@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.ixrorel.h2o.az2014.data.AstroZoneApi;
 import com.ixrorel.h2o.az2014.model.Sign;
 
 /**
@@ -20,6 +21,12 @@ public class AZSystem {
 	public static String PROD_CONTAINER_ID = "astrozone2014";
 
 	private static Sign mSign;
+	private static Context mContext;
+
+	/** Lets getSign() find the stored sign in a process where no screen has set one yet. */
+	public static void init(Context context) {
+		mContext = context.getApplicationContext();
+	}
 
 	public static void Log(String tag, String message, Throwable e) {
 		if (e == null) {
@@ -47,7 +54,24 @@ public class AZSystem {
 		}
 	}
 
+	/**
+	 * The current sign. Until a screen sets one, the stored "SIGN" is matched against the CMS
+	 * signs, as the home screen's loader does it; the first lookup of a process reads the network.
+	 */
 	public static Sign getSign() {
+		if (mSign == null && mContext != null) {
+			String sunSign = AppSharedPreferences.getSetting(mContext, "SIGN");
+			try {
+				for (Sign sign : AstroZoneApi.getInstance(mContext).getSigns(mContext)) {
+					if (sign.getSunSign().equalsIgnoreCase(sunSign)) {
+						mSign = sign;
+						break;
+					}
+				}
+			} catch (Exception e) {
+				Log("AZSystem", "getSign", e);
+			}
+		}
 		return mSign;
 	}
 
