@@ -6,10 +6,11 @@
  *
  * Images under stubs/server/images/ are served at /images/; "{{server}}" in a data file stands for
  * this server's address. It also stands in for the AppKit configuration server: GET /v1/configurations/<package>/
- * <environment>/<store>.plist answers the plist from stubs/server/appkit/; PUT replaces it.
+ * <environment>/<store>.plist answers the plist from stubs/server/appkit/; PUT replaces it. The
+ * company's about file is served at /about/about.json from stubs/server/about/.
  *
- * Start: CmsServer.main(port); the app reads the two base addresses from the system properties
- * astrozone.cms.url and appkit.config.url (see README).
+ * Start: CmsServer.main(port); the app reads the addresses from the system properties
+ * astrozone.cms.url, appkit.config.url and astrozone.about.url (see README).
  */
 package stubserver;
 
@@ -47,6 +48,7 @@ public class CmsServer {
     public static final String CONTENT_PATH = "/v1.0/content/";
     public static final String CONFIGURATION_PATH = "/v1/configurations/";
     public static final String IMAGES_PATH = "/images/";
+    public static final String ABOUT_PATH = "/about/";
 
     /** A data-file value such as "{{day:+1}}" is expanded when the file loads, relative to today. */
     private static final Pattern RELATIVE = Pattern.compile("\\{\\{(day|month|monthNumber|year):([+-]?\\d+)\\}\\}");
@@ -62,6 +64,7 @@ public class CmsServer {
         mServer.createContext(CONTENT_PATH, this::handleContent);
         mServer.createContext(CONFIGURATION_PATH, this::handleConfiguration);
         mServer.createContext(IMAGES_PATH, this::handleImage);
+        mServer.createContext(ABOUT_PATH, this::handleAbout);
     }
 
     /** Adds a handler for another replacement service on the same port. */
@@ -88,6 +91,16 @@ public class CmsServer {
 
     public String getConfigurationUrl() {
         return "http://127.0.0.1:" + getPort() + CONFIGURATION_PATH;
+    }
+
+    public String getAboutUrl() {
+        return "http://127.0.0.1:" + getPort() + ABOUT_PATH + "about.json";
+    }
+
+    private void handleAbout(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestURI().getPath().equals(ABOUT_PATH + "about.json")
+                ? CmsServer.class.getClassLoader().getResourceAsStream("about/about.json") : null;
+        respond(exchange, in == null ? 404 : 200, in == null ? "not found" : readAll(in));
     }
 
     private void handleImage(HttpExchange exchange) throws IOException {
@@ -367,6 +380,7 @@ public class CmsServer {
         CmsServer server = new CmsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
         System.out.println("-Dastrozone.cms.url=" + server.getContentUrl());
         System.out.println("-Dappkit.config.url=" + server.getConfigurationUrl());
+        System.out.println("-Dastrozone.about.url=" + server.getAboutUrl());
         for (Map.Entry<String, String> property : new TwitterServer(server).properties().entrySet()) {
             System.out.println("-D" + property.getKey() + "=" + property.getValue());
         }

@@ -29,6 +29,7 @@ public class TestSupport {
             sPort = sCms.getPort();
             System.setProperty("astrozone.cms.url", sCms.getContentUrl());
             System.setProperty("appkit.config.url", sCms.getConfigurationUrl());
+            System.setProperty("astrozone.about.url", sCms.getAboutUrl());
             sTwitter = new TwitterServer(sCms);
             for (java.util.Map.Entry<String, String> property : sTwitter.properties().entrySet()) {
                 System.setProperty(property.getKey(), property.getValue());

@@ -58,7 +58,7 @@ public class AboutDorvofenFragment extends Fragment {
         protected String doInBackground(String... defaultContent) {
             String dorvofenInfo;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(getString(R.string.about_dorvofen_s3_url)).openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) new URL(System.getProperty("astrozone.about.url", getString(R.string.about_dorvofen_s3_url))).openConnection();
                 // Lets an installed HTTP response cache answer the request.
                 urlConnection.setUseCaches(true);
 

@@ -83,8 +83,10 @@ public class SettingsTest {
         AboutActivity company = Robolectric.buildActivity(AboutActivity.class, click(R.id.about_dorvofen)).setup().get();
         assertTrue(page(company) instanceof AboutDorvofenFragment);
         waitFor(() -> company.findViewById(R.id.about_progress_bar).getVisibility() == android.view.View.GONE);
-        assertEquals(company.getString(R.string.about_dorvofen_default_content),
+        assertEquals("We make astrology apps for phones and tablets.",
                 ((TextView) company.findViewById(R.id.dorvofen_about_text)).getText().toString());
+        company.findViewById(R.id.visit_facebook).performClick();
+        assertEquals("https://www.facebook.com/companyapps", shadowOf(company).getNextStartedActivity().getDataString());
     }
 
     @Test
