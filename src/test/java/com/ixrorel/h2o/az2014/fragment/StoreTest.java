@@ -4,6 +4,7 @@ import static com.ixrorel.h2o.az2014.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,6 +73,9 @@ public class StoreTest {
         assertNull(AppSharedPreferences.getSetting(main, "subscriptionStatus"));
         assertEquals(main.getString(R.string.subscription_title),
                 ((TextView) subscriptions.findViewById(R.id.sub_title)).getText().toString());
+        TextView cancellation = (TextView) subscriptions.findViewById(R.id.cancellation);
+        assertTrue(cancellation.getText().toString().endsWith("in your Google Play account."));
+        assertEquals("https://play.google.com/store/account", cancellation.getUrls()[0].getURL());
     }
 
     @Test
