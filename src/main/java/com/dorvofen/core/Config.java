@@ -17,9 +17,9 @@ final public class Config {
 	// This runs once at class load. A missing resource or a read error becomes a RuntimeException,
 	// and the class then fails to initialize.
 	Properties prop = new Properties();
-	try {
-	    prop.load(Config.class.getClassLoader()
-		    .getResourceAsStream("com/dorvofen/core/internal/config.properties"));
+	try (java.io.InputStream in = Config.class.getClassLoader()
+		.getResourceAsStream("com/dorvofen/core/internal/config.properties")) {
+	    prop.load(in);
 
 	    // Absent keys leave the strings null. A missing or non-"true" debug value yields false.
 	    ENVIRONMENT = prop.getProperty("environment");

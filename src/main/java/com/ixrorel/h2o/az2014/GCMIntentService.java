@@ -114,7 +114,7 @@ public class GCMIntentService extends PwAlertsIntentService {
 		// Matches any group whose name contains "Appearances". The first match wins and the loop
 		// stops.
 		if (groupObject.getString("name").contains(APPEARANCE_GROUP_NAME)) {
-		    String contentId = temp.getString("id");
+		    String contentId = groupObject.getString("id");
 
 		    notificationIntent.putExtra("AppearanceId", contentId);
 		    break;
@@ -130,9 +130,9 @@ public class GCMIntentService extends PwAlertsIntentService {
 	notificationIntent.putExtras(extras);
 	// Reuse the existing activity instance instead of stacking a new one
 	notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	// Every alert uses request code 0. FLAG_CANCEL_CURRENT cancels the earlier PendingIntent and
-	// creates one that carries these extras.
-	final PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+	// The request code is the notification id, so each alert keeps its own PendingIntent and its
+	// extras.
+	final PendingIntent intent = PendingIntent.getActivity(context, (int) when, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 	Notification notification = new NotificationCompat.Builder(context)
 			.setContentTitle("Received Alert!")

@@ -21,14 +21,17 @@ import com.dorvofen.core.PwLog;
 public class SneakPeekActivity extends ActionBarActivity {
 
 	private static String LOG_TAG = "SneakPeekActivity";
+	private AsyncTask<Void, Void, Void> mSplashTask;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		/*Track installation*/
 		AppsFlyerLib.setAppsFlyerKey(getString(R.string.appflyer_dev_key));
-		// Install tracking is sent each time this screen is created.
-		AppsFlyerLib.sendTracking(getApplicationContext());
+		// Install tracking is sent when this screen is first created, not when it is recreated.
+		if (savedInstanceState == null) {
+			AppsFlyerLib.sendTracking(getApplicationContext());
+		}
 
 		setContentView(R.layout.splash_screen);
 
@@ -67,7 +70,7 @@ public class SneakPeekActivity extends ActionBarActivity {
 		AZSystem.IS_TAB = isTablet;
 		AZSystem.Log(LOG_TAG, "IS TABLET=" + isTablet, null);
 
-		new AsyncTask<Void, Void, Void>() {
+		mSplashTask = new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -112,6 +115,15 @@ public class SneakPeekActivity extends ActionBarActivity {
 			}
 
 		}.execute();
+	}
+
+	/**
+	 * A recreated splash starts its own delay, so this one's is cancelled and opens nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		mSplashTask.cancel(true);
+		super.onDestroy();
 	}
 
 }

@@ -10,9 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorvofen.alerts.PwAlertsIntentService;
@@ -60,7 +62,8 @@ public class PushTest {
     @Test
     public void anAppearancePushOpensTheAppearanceInTheKeyDates() throws Exception {
         Intent open = deliver("See me live on the radio",
-                "{\"id\":\"appearance-1\",\"subscriptionGroups\":[{\"name\":\"Appearances\"}]}");
+                "{\"id\":\"alert-77\",\"subscriptionGroups\":[{\"name\":\"Daily\",\"id\":\"daily-1\"},"
+                        + "{\"name\":\"Appearances\",\"id\":\"appearance-1\"}]}");
         assertEquals("appearance-1", open.getStringExtra("AppearanceId"));
 
         // A fresh process: the sign is stored, but nothing has been loaded yet.
@@ -80,6 +83,10 @@ public class PushTest {
             titles.add(title == null ? null : title.getText().toString());
         }
         assertTrue(titles.toString(), titles.contains("Radio Show"));
+        // the pushed appearance is the highlighted row
+        View radioShow = list.getChildAt(titles.indexOf("Radio Show"));
+        assertEquals(mApp.getResources().getColor(R.color.az_key_event_highlighted_background),
+                ((ColorDrawable) radioShow.getBackground()).getColor());
         assertEquals(3, AZMainFragmentActivity.getmCurrentMenuItem());
     }
 

@@ -163,6 +163,9 @@ public class AstroZoneSession {
 		editor.remove("oauth_token_secret");
 		editor.remove("isTwitterLogedIn");
 		editor.remove("twitterloggedin");
+		editor.remove("email_logged_in");
+		editor.remove("email_login");
+		editor.remove("email_password_hash");
 		editor.commit();
 
 	}

@@ -74,6 +74,9 @@ public class OauthLoginActivity extends FragmentActivity implements
 			PwLog.e(getClass().getSimpleName(),
 					"Error: " + e.getLocalizedMessage());
 		}
+		if (mSignOutClicked) {
+			mSession.accountLogout();
+		}
 
 		// No need to show the sign-in button if the user is already signed in
 		if (mSession.isLoginTwitter()) {
@@ -89,6 +92,9 @@ public class OauthLoginActivity extends FragmentActivity implements
 		if (view.getId() == R.id.sign_in_button_twitter) {
 			Intent theIntent = new Intent(this, TwitterLoginActivity.class);
 			startActivity(theIntent);
+		} else if (view.getId() == R.id.sign_out_button) {
+			mSession.accountLogout();
+			makeLoginsVisible();
 		}
 
 	}

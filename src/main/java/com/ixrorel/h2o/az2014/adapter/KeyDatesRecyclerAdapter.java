@@ -68,9 +68,9 @@ public class KeyDatesRecyclerAdapter extends RecyclerView.Adapter<KeyDatesRecycl
 		mInitialSelected = position;
 	}
 	/**
-	 * Highlights the tapped holder, then resets the previous one, but only if that one has the
-	 * same view type. When the tapped holder is already selected, the reset runs on it right after
-	 * the highlight, so a second tap ends unhighlighted.
+	 * Highlights the tapped holder, then resets the previous one with the colours of its own view
+	 * type. When the tapped holder is already selected, the reset runs on it right after the
+	 * highlight, so a second tap ends unhighlighted.
 	 */
 	private void selectItem(KeyDateHolder holder) {
 		//set selected
@@ -80,15 +80,15 @@ public class KeyDatesRecyclerAdapter extends RecyclerView.Adapter<KeyDatesRecycl
 			holder.mDay.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mDescription.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
-			if (mSelectedHolder != null && mSelectedHolder.getItemViewType() == TYPE_KEY) {
-				mSelectedHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.az_background_white));
-				mSelectedHolder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.az_calendar_blue_color));
-				mSelectedHolder.mDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-				mSelectedHolder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-				mSelectedHolder.mDescription.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-			}
-			
-		} else {
+		}
+		if (mSelectedHolder != null && mSelectedHolder.getItemViewType() == TYPE_KEY) {
+			mSelectedHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.az_background_white));
+			mSelectedHolder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.az_calendar_blue_color));
+			mSelectedHolder.mDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+			mSelectedHolder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+			mSelectedHolder.mDescription.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+		}
+		if (holder.getItemViewType() != TYPE_KEY) {
 			holder.mDay.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mTitle.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
@@ -96,16 +96,16 @@ public class KeyDatesRecyclerAdapter extends RecyclerView.Adapter<KeyDatesRecycl
 			holder.mLocation.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mDescription.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mContact.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
-			if (mSelectedHolder != null && mSelectedHolder.getItemViewType() == TYPE_APPEARANCE) { 
-				mSelectedHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.az_background_white));
-				mSelectedHolder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.az_calendar_blue_color));
-				mSelectedHolder.mDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-				mSelectedHolder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-				mSelectedHolder.mContact.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-				mSelectedHolder.mTime.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-				mSelectedHolder.mLocation.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-				mSelectedHolder.mDescription.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-			}
+		}
+		if (mSelectedHolder != null && mSelectedHolder.getItemViewType() == TYPE_APPEARANCE) { 
+			mSelectedHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.az_background_white));
+			mSelectedHolder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.az_calendar_blue_color));
+			mSelectedHolder.mDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+			mSelectedHolder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+			mSelectedHolder.mContact.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+			mSelectedHolder.mTime.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+			mSelectedHolder.mLocation.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+			mSelectedHolder.mDescription.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
 		}
 		// Toggle: tapping the selected row clears the selection instead of reselecting it.
 		if (holder == mSelectedHolder) {
@@ -300,6 +300,8 @@ public class KeyDatesRecyclerAdapter extends RecyclerView.Adapter<KeyDatesRecycl
 									}
 								}
 							});
+				} else {
+					holder.mContact.setOnClickListener(null);
 				}
 			} else {
 				holder.mContact.setVisibility(View.GONE);

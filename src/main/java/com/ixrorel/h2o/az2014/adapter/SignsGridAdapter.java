@@ -98,7 +98,7 @@ public class SignsGridAdapter extends ArrayAdapter<Sign> {
             holder.mSubtitle.setText(currentSign.getStartDate() + " - " + currentSign.getEndDate());
         } else {
             holder.mTitle.setTextColor(mUnselectedColor);
-            holder.mSubtitle.setTextColor(mSelectedColor);
+            holder.mSubtitle.setTextColor(mUnselectedColor);
             holder.mSubtitle.setVisibility(View.VISIBLE);
             holder.mSubtitle.setText(sign.getStartDate() + " - " + sign.getEndDate());
         }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.widget.StaggeredGridView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -275,6 +277,9 @@ public class StaggeredGridAdapter extends BaseAdapter {
 
 					} else {
 
+					mTwitterHandle = tweet.getUser().getScreenName();
+					mTwitterName = tweet.getUser().getName();
+					mTwitterUrl = tweet.getUser().getProfileImageURL();
 					showReTweetDialog(tweet);
 					return;
 				}
@@ -304,6 +309,9 @@ public class StaggeredGridAdapter extends BaseAdapter {
 						// if logged in instantiate twitter
 						// show text dialog
 						TwitterApplicationTimeline.instantiateTwitter(mContext);
+						mTwitterHandle = tweet.getUser().getScreenName();
+						mTwitterName = tweet.getUser().getName();
+						mTwitterUrl = tweet.getUser().getProfileImageURL();
 						showTextDialog(tweet.getId());							
 					}
 					return;
@@ -434,13 +442,14 @@ public class StaggeredGridAdapter extends BaseAdapter {
 					Toast.makeText(mContext,  mContext.getString(R.string.please_enter_text), Toast.LENGTH_LONG).show();
 				} else {
 					// The network call runs on its own thread because Android rejects network I/O
-					// on the main thread. Failures are only printed; the user is not told.
+					// on the main thread. A failure is told in a toast.
 					Thread thread = new Thread() {
 						public void run() {
 							try {
 								reply(statusId, replyText);
 							} catch (TwitterException e) {
 								e.printStackTrace();
+								showNotSent();
 							}
 						}
 					};
@@ -502,12 +511,25 @@ public class StaggeredGridAdapter extends BaseAdapter {
 								TwitterApplicationTimeline.twitter.retweetStatus(tweet.getId());
 							} catch (TwitterException e) {
 								e.printStackTrace();
+								showNotSent();
 							}
 						}
 					};
 					thread.start();
 				}
 				cusDialog.cancel();
+			}
+		});
+	}
+
+	/**
+	 * Tells the user, on the main thread, that a reply or retweet was not sent.
+	 */
+	private void showNotSent() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mContext, mContext.getString(R.string.tweet_not_sent), Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -44,7 +44,7 @@ public class ToolItemListAdapter extends ArrayAdapter<ToolItem> {
 
     public void setData(List<ToolItem> list, int layout_res) {
         // Set before setData, so rows rebuilt after the data change use the new layout. Recycled
-        // rows inflated earlier keep the old one.
+        // rows inflated with another layout are inflated again.
         mLayoutRes = layout_res;
         setData(list);
     }
@@ -57,10 +57,11 @@ public class ToolItemListAdapter extends ArrayAdapter<ToolItem> {
 
         ToolItem tool = getItem(position);
 
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).mLayoutRes != mLayoutRes) {
             // The chosen layout must contain a TextView with id R.id.title.
             convertView = mInflater.inflate(mLayoutRes, null);
             ViewHolder holder = new ViewHolder(convertView);
+            holder.mLayoutRes = mLayoutRes;
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
@@ -88,6 +89,7 @@ public class ToolItemListAdapter extends ArrayAdapter<ToolItem> {
     static class ViewHolder {
         View mRow = null;
         public TextView mTitle;
+        int mLayoutRes;
 
         public ViewHolder(View v) {
             mRow = v;

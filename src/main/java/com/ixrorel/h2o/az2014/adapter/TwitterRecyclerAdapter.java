@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -139,7 +141,7 @@ public class TwitterRecyclerAdapter extends
 			final Status tweet = mViews.get(position).getTweet();
 
 			// The reply and retweet dialogs read these fields for their header name, handle and
-			// picture.
+			// picture. A tap on reply or retweet sets them again from its own tweet.
 			mTwitterHandle = tweet.getUser().getScreenName();
 			mTwitterName = tweet.getUser().getName();
 			mTwitterUrl = tweet.getUser().getProfileImageURL();
@@ -173,6 +175,9 @@ public class TwitterRecyclerAdapter extends
 						// Set up before the reply dialog, whose send button posts through
 						// TwitterApplicationTimeline.twitter.
 						TwitterApplicationTimeline.instantiateTwitter(mContext);
+						mTwitterHandle = tweet.getUser().getScreenName();
+						mTwitterName = tweet.getUser().getName();
+						mTwitterUrl = tweet.getUser().getProfileImageURL();
 						showTextDialog(tweet.getId());
 					}
 				}
@@ -182,8 +187,12 @@ public class TwitterRecyclerAdapter extends
 				public void onClick(View view) {
 					if (TwitterApplicationTimeline.isTwitterLoggedIn() == false)
 						showDialogToLogin();
-					else
+					else {
+						mTwitterHandle = tweet.getUser().getScreenName();
+						mTwitterName = tweet.getUser().getName();
+						mTwitterUrl = tweet.getUser().getProfileImageURL();
 						showReTweetDialog(tweet);
+					}
 				}
 			});
 			break;
@@ -434,14 +443,15 @@ public class TwitterRecyclerAdapter extends
 							.show();
 				} else {
 					// Posting runs on a worker thread because Android forbids network calls on the
-					// main thread. Failures are only printed, and the dialog closes without
-					// waiting for the result.
+					// main thread. The dialog closes without waiting for the result; a failure is
+					// told in a toast.
 					Thread thread = new Thread() {
 						public void run() {
 							try {
 								TwitterRecyclerAdapter.reply(statusId, replyText);
 							} catch (TwitterException e) {
 								e.printStackTrace();
+								showNotSent();
 							}
 
 						}
@@ -504,7 +514,7 @@ public class TwitterRecyclerAdapter extends
 							mContext.getString(R.string.please_enter_text), Toast.LENGTH_LONG)
 							.show();
 				} else {
-					// Same worker-thread rule as the reply; errors are only printed.
+					// Same worker-thread rule as the reply, and the same toast on failure.
 					Thread thread = new Thread() {
 						public void run() {
 							try {
@@ -512,6 +522,7 @@ public class TwitterRecyclerAdapter extends
 										.retweetStatus(tweet.getId());
 							} catch (TwitterException e) {
 								e.printStackTrace();
+								showNotSent();
 							}
 
 						}
@@ -524,5 +535,17 @@ public class TwitterRecyclerAdapter extends
 			}
 		});
 
+	}
+
+	/**
+	 * Tells the user, on the main thread, that a reply or retweet was not sent.
+	 */
+	private void showNotSent() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(mContext, mContext.getString(R.string.tweet_not_sent), Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }

@@ -259,6 +259,7 @@ public class TwitterStatusListAdapter extends ArrayAdapter<Status> {
 				i.putExtra("selectedfragment", 0);
 
 				ctx.startActivity(i);
+				mUserLoginPromptDialog.cancel();
 			}
 		});
 	}

@@ -75,10 +75,14 @@ public class VideosAdapter extends ArrayAdapter<Video> {
         if (null == holder.mImage) {
             holder.mImage = (ImageView) holder.mRow.findViewById(R.id.image);
         }
-        // Without an image URL no load is started. A failed load shows the default video logo.
+        // Without an image URL no load is started and the default video logo is shown. A failed
+        // load shows it too.
         if (video.getImageUrl() != null) {
         	
         	Picasso.with(getContext()).load(video.getImageUrl()).error(mDefaultResource).into(holder.mImage);
+        } else {
+        	Picasso.with(getContext()).cancelRequest(holder.mImage);
+        	holder.mImage.setImageResource(mDefaultResource);
         }
         
         holder.mRow.setOnClickListener(new View.OnClickListener() {

@@ -76,6 +76,8 @@ public class AstroZoneApi {
 	private int mStructureIdCalendarDays = 6646;
 
 	private static List<Sign> mSigns = null;
+	/** The sign list whose gift items collateAllSignToolData has already merged. */
+	private static List<Sign> mCollatedSigns = null;
 	private static AppConfig mAppConfig = null;
 	private static Tools mTools = null;
 	private static Tools mLLM = null;
@@ -698,9 +700,10 @@ public class AstroZoneApi {
 		String[] fieldNameArray = { TOOL_ID_GIFT_IDEAS_FOR_HIM, TOOL_ID_GIFT_IDEAS_FOR_HER };
 		// check to see if everything has been collated yet
 		ToolItemData himData = AZSystem.getSign().getSecondaryInfo(TOOL_ID_GIFT_IDEAS_FOR_HIM);
-		// Twelve items for the user's sign means an earlier run already merged one item per sign,
-		// so the merge is not repeated. A null here also stops the merge.
-		if (himData == null || himData.getData().size() == 12) // already
+		// Twelve items for the user's sign, or this same sign list merged before, means an earlier
+		// run already merged one item per sign, so the merge is not repeated. No data here also
+		// stops the merge.
+		if (himData == null || himData.getData() == null || himData.getData().size() == 12 || signs == mCollatedSigns) // already
 																// collated,
 																// bail out
 			return;
@@ -716,9 +719,9 @@ public class AstroZoneApi {
 					theList = new ArrayList<ToolItem>();
 				}
 				ToolItemData tid = sign.getSecondaryInfo(fieldName);
-				// Only signs with exactly one item feed the pool. Signs with zero or several items
-				// add nothing, so the pool can hold fewer than twelve.
-				if (tid.getData().size() == 1) // there should only be one
+				// Only signs with exactly one item feed the pool. Signs with no data, zero or several
+				// items add nothing, so the pool can hold fewer than twelve.
+				if (tid != null && tid.getData() != null && tid.getData().size() == 1) // there should only be one
 												// entry,
 					// we want to grab the first one (and stuff it in the pot)
 					theList.add(tid.getData().get(0));
@@ -732,10 +735,11 @@ public class AstroZoneApi {
 		for (Sign sign : signs) {
 			for (Map.Entry<String, ArrayList<ToolItem>> entry : mapOfEverything.entrySet()) {
 				// After this every sign's gift fields hold the whole pool instead of its own
-				// single item. That is the state the size-12 check above detects.
+				// single item. That is the state the check above detects.
 				sign.setSecondaryInfo(entry.getKey(), new ToolItemData(entry.getValue()));
 			}
 		}
+		mCollatedSigns = signs;
 
 	}
 

@@ -51,7 +51,8 @@ public class AboutDorvofenFragment extends Fragment {
 
     /**
      * An AsyncTask instance runs only once, and a second execute throws IllegalStateException, so
-     * this field allows a single download per fragment instance.
+     * this field allows a single download per fragment instance. A view created again afterwards
+     * (the fragment is retained) takes the finished task's result.
      */
     private final AsyncTask<String, Void, String> getDorvofenInfo = new AsyncTask<String, Void, String>() {
         @Override
@@ -86,8 +87,11 @@ public class AboutDorvofenFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // onPostExecute runs on the main thread, so the views can be touched here.
-            updateUIWithDorvofenInfo(s);
+            // onPostExecute runs on the main thread, so the views can be touched here. A fragment
+            // that has been left has no views to update.
+            if (isAdded()) {
+                updateUIWithDorvofenInfo(s);
+            }
         }
     };
 
@@ -156,7 +160,15 @@ public class AboutDorvofenFragment extends Fragment {
         mProgressBar.setVisibility(View.VISIBLE);
 
         // Download dorvofen info from S3
-        getDorvofenInfo.execute(defaultInfo);
+        if (getDorvofenInfo.getStatus() == AsyncTask.Status.PENDING) {
+            getDorvofenInfo.execute(defaultInfo);
+        } else if (getDorvofenInfo.getStatus() == AsyncTask.Status.FINISHED) {
+            try {
+                updateUIWithDorvofenInfo(getDorvofenInfo.get());
+            } catch (Exception e) {
+                PwLog.e(AboutDorvofenFragment.class.getSimpleName(), e.getLocalizedMessage());
+            }
+        }
 
         return v;
     }

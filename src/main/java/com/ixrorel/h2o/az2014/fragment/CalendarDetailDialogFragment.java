@@ -55,6 +55,12 @@ public class CalendarDetailDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(ARGS_BUNDLE_DESCRIPTOR, mDescriptor);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The no-title feature has to be requested before the dialog's content is set, which
         // happens after onCreateView returns.

@@ -112,8 +112,13 @@ public class DatesFragment extends BaseFragment implements LoaderManager.LoaderC
 
     @Override
     public void onSignChange() {
-        // startLoading reaches onStartLoading, which forces a fresh fetch for the new sign.
-        getLoaderManager().getLoader(0).startLoading();
+        // startLoading reaches onStartLoading, which forces a fresh fetch for the new sign. A
+        // screen opened without network has no loader yet, so it is created and started.
+        if (getLoaderManager().getLoader(0) == null) {
+            getLoaderManager().initLoader(0, null, this);
+        } else {
+            getLoaderManager().getLoader(0).startLoading();
+        }
     }
 
     @Override
@@ -121,7 +126,7 @@ public class DatesFragment extends BaseFragment implements LoaderManager.LoaderC
         if (mAdapter == null) {
             // The adapter is created once. Setting it on the pager again makes the pager rebuild
             // its pages with the new data.
-            mAdapter = new DatesPagerAdapter(getActivity().getSupportFragmentManager());
+            mAdapter = new DatesPagerAdapter(getChildFragmentManager());
         }
         mAdapter.setData(data);
         mPager.setAdapter(mAdapter);

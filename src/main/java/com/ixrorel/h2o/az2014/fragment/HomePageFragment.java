@@ -85,9 +85,8 @@ public class HomePageFragment extends BaseFragment {
             pos = getArguments().getInt("position");
         }
         
-        // A missing or empty daily list returns the bare layout, even for the monthly positions 3
-        // to 5.
-        if(mData == null || mData.getDailyHoroscopes() == null || mData.getDailyHoroscopes().size() == 0) {
+        // A missing or empty daily list returns the bare layout for the daily positions 0 to 2.
+        if(mData == null || (pos < 3 && (mData.getDailyHoroscopes() == null || mData.getDailyHoroscopes().size() == 0))) {
             return v;
         }
         

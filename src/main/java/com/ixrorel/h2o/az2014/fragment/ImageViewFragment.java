@@ -27,8 +27,8 @@ public class ImageViewFragment extends Fragment {
     public ImageViewFragment() {}
     
     /**
-     * The fields are set directly as well as in the arguments because onCreateView runs before
-     * onActivityCreated, where the arguments are read back.
+     * The fields are set directly as well as in the arguments; a fragment recreated by the system
+     * reads them back from the arguments in onCreate, before onCreateView.
      */
     public static ImageViewFragment newInstance(String uri, String title, String id, int resId) {
         ImageViewFragment f = new ImageViewFragment();
@@ -50,8 +50,8 @@ public class ImageViewFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The retained instance keeps the fields across configuration changes.
         super.setRetainInstance(true);    
         if (getArguments() != null) {

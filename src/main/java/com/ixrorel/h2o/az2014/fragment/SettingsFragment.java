@@ -62,6 +62,7 @@ public class SettingsFragment extends Fragment {
             // The status parameter is the literal "ON" or "OFF".
             params.put(getString(R.string.sub_event_notification_status), isSubscribed ? "ON" : "OFF");
             AZAnalytics.addEvent(getActivity(), getString(R.string.event_click_daily_horoscope_notification), params);
+            mDailyNotificationsChanged = false;
         }
 
         if (mAppearanceNotificationsChanged) {
@@ -71,6 +72,7 @@ public class SettingsFragment extends Fragment {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(getString(R.string.sub_event_notification_status), isSubscribed ? "ON" : "OFF");
             AZAnalytics.addEvent(getActivity(), getString(R.string.event_click_appearance_notification), params);
+            mAppearanceNotificationsChanged = false;
         }
 
         super.onStop();

@@ -299,6 +299,8 @@ public class ToolItemFragment extends Fragment {
 
             }
 
+            // A download still running for the item shown before must not reach this one.
+            Picasso.with(getActivity()).cancelRequest(target);
             if (imageUrl != null) {
                 mImage.setVisibility(View.VISIBLE);
                 loadImage(imageUrl);
@@ -350,15 +352,16 @@ public class ToolItemFragment extends Fragment {
             mImage.setImageBitmap(bitmap);
             mImage.invalidate();
 
-            // write the bitmap to the app's files directory
+            // write the bitmap to the app's files directory, under the name of the item it was
+            // loaded for
+            final String name = mTitle.getText().toString().toLowerCase() + mItem.getId();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Skips the disk write when the fragment is already detached, since
                     // getActivity() is then null.
                     if (getActivity() != null) {
-                        File file = new File(getActivity().getFilesDir().getPath() + "/" +
-                                mTitle.getText().toString().toLowerCase() + mItem.getId() + ".jpg");
+                        File file = new File(getActivity().getFilesDir().getPath() + "/" + name + ".jpg");
 
                         try {
                             file.createNewFile();
@@ -373,6 +376,8 @@ public class ToolItemFragment extends Fragment {
                             ostream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A partly written file would later be taken as the cached image.
+                            file.delete();
                         }
                     }
                 }

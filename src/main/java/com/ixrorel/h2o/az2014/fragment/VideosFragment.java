@@ -73,7 +73,7 @@ public class VideosFragment extends Fragment implements LoaderManager.LoaderCall
 		
 		public VideoLoader(Context context) {
 			super(context);
-			mContext = context;
+			mContext = context.getApplicationContext();
 		}
 
 		@Override

@@ -92,7 +92,7 @@ public class AppearanceDay extends EventDay {
     }
 
     public String getDayOfWeekLongString() {
-        return Utils.getSimpleDateFormat(mDateString, "E");
+        return Utils.getSimpleDateFormat(mDateString, "EEEE");
     }
 
     /**

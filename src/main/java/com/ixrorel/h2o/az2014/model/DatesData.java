@@ -21,20 +21,20 @@ public class DatesData implements Parcelable
     * Calendar days that highlight appearance time for the application user
     */
    private ArrayList<AppearanceDay> mAppearanceDays;
-   private static CalendarData instance = null;
+   private static DatesData instance = null;
 
-   public static final Creator<CalendarData> CREATOR = new Creator<CalendarData>()
+   public static final Creator<DatesData> CREATOR = new Creator<DatesData>()
    {
       @Override
-      public CalendarData createFromParcel(Parcel source)
+      public DatesData createFromParcel(Parcel source)
       {
-         return new CalendarData(source);
+         return new DatesData(source);
       }
 
       @Override
-      public CalendarData[] newArray(int size)
+      public DatesData[] newArray(int size)
       {
-         return new CalendarData[size];
+         return new DatesData[size];
       }
    };
 
@@ -51,11 +51,11 @@ public class DatesData implements Parcelable
       source.readList(mAppearanceDays, AppearanceDay.class.getClassLoader());
    }
 
-   public static CalendarData getInstance()
+   public static DatesData getInstance()
    {
       if (instance == null)
       {
-         instance = new CalendarData();
+         instance = new DatesData();
       }
       return instance;
    }

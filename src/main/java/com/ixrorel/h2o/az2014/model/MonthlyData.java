@@ -94,8 +94,8 @@ public class MonthlyData implements Parcelable
 			@Override
 			public int compare(MonthlyHoroscope lhs, MonthlyHoroscope rhs)
 			{
-				return Integer.parseInt(lhs.getYear()) < Integer.parseInt(rhs.getYear()) ? -1 :
-						Integer.parseInt(lhs.getYear()) == Integer.parseInt(rhs.getYear()) ? 0 : 1;
+				return yearOf(lhs, year) < yearOf(rhs, year) ? -1 :
+						yearOf(lhs, year) == yearOf(rhs, year) ? 0 : 1;
 			}
 		});
 
@@ -103,10 +103,11 @@ public class MonthlyData implements Parcelable
 		for (Iterator<MonthlyHoroscope> it = mData.iterator(); it.hasNext();)
 		{
 			MonthlyHoroscope month = it.next();
-			// Falls back to the requested year when the entry's year is empty or not a number.
+			// Falls back to the requested year when the entry's year is missing, empty or not a
+			// number.
 			int mYear = year;
 			int currentMonth = Utils.getCurrentMonth();
-			if (!month.getYear().isEmpty())
+			if (month.getYear() != null && !month.getYear().isEmpty())
 			{
 				try
 				{
@@ -170,6 +171,21 @@ public class MonthlyData implements Parcelable
 								horo1.getMonthNumber() - horo2.getMonthNumber();
 			}
 		});
+	}
+
+	/**
+	 * The entry's year, or the given year when the entry's is missing, empty or not a number.
+	 */
+	private static int yearOf(MonthlyHoroscope month, int year)
+	{
+		try
+		{
+			return Integer.parseInt(month.getYear());
+		}
+		catch (NumberFormatException ex)
+		{
+			return year;
+		}
 	}
 
 	///// Parcelable /////////

@@ -187,9 +187,10 @@ public class MonthlyHoroscope extends Horoscope
 	 */
 	public Spanned getHoroscopeSpanned(String sign)
 	{
-		// An unknown sign reaches Html.fromHtml as the empty string from getHoroscope.
+		// An unknown sign reaches Html.fromHtml as the empty string from getHoroscope, and so does
+		// a sign with no text.
 		String horoscope = getHoroscope(sign);
-		return Html.fromHtml(horoscope);
+		return Html.fromHtml(horoscope != null ? horoscope : "");
 	}
 
 	@Override

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixrorel.h2o.az2014.AZMainFragmentActivity;
 import com.ixrorel.h2o.az2014.R;
 import com.ixrorel.h2o.az2014.TestSupport;
+import com.ixrorel.h2o.az2014.model.MonthlyHoroscope;
 import com.ixrorel.h2o.az2014.system.AppSharedPreferences;
 import com.ixrorel.h2o.az2014.system.Utils;
 
@@ -78,6 +81,22 @@ public class MonthlyTest {
         } finally {
             months.add(next);
         }
+    }
+
+    @Test
+    public void aMonthWithoutItsYearCountsAsThisYearsAndOneWithoutTextShowsNone() throws Exception {
+        JsonObject thisMonth = TestSupport.cms().collection("astrozone2014", "monthlyHoroscopes").getAsJsonArray()
+                .get(0).getAsJsonObject();
+        JsonElement year = thisMonth.remove("year");
+        thisMonth.addProperty("year", "");
+        TestSupport.clearApiCaches();
+        try {
+            assertEquals(1, openMonthly(3).getCurrentItem());
+        } finally {
+            thisMonth.add("year", year);
+            TestSupport.clearApiCaches();
+        }
+        assertEquals("", new Gson().fromJson("{}", MonthlyHoroscope.class).getHoroscopeSpanned("Aries").toString());
     }
 
     @Test

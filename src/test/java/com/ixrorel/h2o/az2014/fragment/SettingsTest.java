@@ -80,9 +80,13 @@ public class SettingsTest {
         AboutActivity astrologer = Robolectric.buildActivity(AboutActivity.class, click(R.id.about_susan_miller)).setup().get();
         assertTrue(page(astrologer) instanceof AboutFragment);
 
-        AboutActivity company = Robolectric.buildActivity(AboutActivity.class, click(R.id.about_dorvofen)).setup().get();
-        assertTrue(page(company) instanceof AboutDorvofenFragment);
-        waitFor(() -> company.findViewById(R.id.about_progress_bar).getVisibility() == android.view.View.GONE);
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class, click(R.id.about_dorvofen)).setup();
+        assertTrue(page(about.get()) instanceof AboutDorvofenFragment);
+        waitFor(() -> about.get().findViewById(R.id.about_progress_bar).getVisibility() == android.view.View.GONE);
+        // turned: the kept page shows what it downloaded
+        about.recreate();
+        AboutActivity company = about.get();
+        assertEquals(android.view.View.GONE, company.findViewById(R.id.about_progress_bar).getVisibility());
         assertEquals("We make astrology apps for phones and tablets.",
                 ((TextView) company.findViewById(R.id.dorvofen_about_text)).getText().toString());
         company.findViewById(R.id.visit_facebook).performClick();
@@ -93,7 +97,8 @@ public class SettingsTest {
     public void theFaqListsTheQuestionsAndOpensAnAnswer() throws Exception {
         Intent faq = click(R.id.faq);
         assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
-        FAQActivity activity = Robolectric.buildActivity(FAQActivity.class, faq).setup().get();
+        ActivityController<FAQActivity> controller = Robolectric.buildActivity(FAQActivity.class, faq).setup();
+        FAQActivity activity = controller.get();
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
         assertEquals("When are horoscopes updated?",
@@ -102,5 +107,13 @@ public class SettingsTest {
         waitFor(() -> page(activity) instanceof QuestionFragment);
         assertEquals("Tap the sign icon in the toolbar and pick another sign.",
                 ((TextView) activity.findViewById(R.id.content)).getText().toString());
+
+        // the process ends and the screen comes back from its saved state
+        android.os.Bundle state = new android.os.Bundle();
+        controller.saveInstanceState(state);
+        FAQActivity back = Robolectric.buildActivity(FAQActivity.class, faq).setup(state).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Tap the sign icon in the toolbar and pick another sign.",
+                ((TextView) back.findViewById(R.id.content)).getText().toString());
     }
 }
