@@ -80,15 +80,7 @@ public class KeyDatesRecyclerAdapter extends RecyclerView.Adapter<KeyDatesRecycl
 			holder.mDay.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mDescription.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
-		}
-		if (mSelectedHolder != null && mSelectedHolder.getItemViewType() == TYPE_KEY) {
-			mSelectedHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.az_background_white));
-			mSelectedHolder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.az_calendar_blue_color));
-			mSelectedHolder.mDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-			mSelectedHolder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-			mSelectedHolder.mDescription.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
-		}
-		if (holder.getItemViewType() != TYPE_KEY) {
+		} else {
 			holder.mDay.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mTitle.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
@@ -96,6 +88,13 @@ public class KeyDatesRecyclerAdapter extends RecyclerView.Adapter<KeyDatesRecycl
 			holder.mLocation.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mDescription.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
 			holder.mContact.setTextColor(ContextCompat.getColor(mContext, android.R.color.white));
+		}
+		if (mSelectedHolder != null && mSelectedHolder.getItemViewType() == TYPE_KEY) {
+			mSelectedHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.az_background_white));
+			mSelectedHolder.mTitle.setTextColor(ContextCompat.getColor(mContext, R.color.az_calendar_blue_color));
+			mSelectedHolder.mDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+			mSelectedHolder.mWeekDay.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
+			mSelectedHolder.mDescription.setTextColor(ContextCompat.getColor(mContext, R.color.az_text_color_gray));
 		}
 		if (mSelectedHolder != null && mSelectedHolder.getItemViewType() == TYPE_APPEARANCE) { 
 			mSelectedHolder.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.az_background_white));
