@@ -21,7 +21,7 @@ public class AstroZoneSession {
 	public AstroZoneSession(Context context) {
 		mContext = context;
 		mSharedPreferences = mContext.getSharedPreferences(
-				"MyPref", 0);
+				"MyPref", Context.MODE_PRIVATE);
 	}
 	
 	public String getEmailLogin(){

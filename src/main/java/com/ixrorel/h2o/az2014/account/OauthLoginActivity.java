@@ -84,7 +84,7 @@ public class OauthLoginActivity extends FragmentActivity implements
 		}
 
 		mSharedPreferences = getApplicationContext().getSharedPreferences(
-				"MyPref", 0); // 0 - for private mode
+				"MyPref", MODE_PRIVATE);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class TwitterLoginActivity extends FragmentActivity{
 			dialog.cancel();
 			if(!result)
 			{
-				Toast.makeText(TwitterLoginActivity.this, getString(R.string.retry), 0).show();
+				Toast.makeText(TwitterLoginActivity.this, getString(R.string.retry), Toast.LENGTH_SHORT).show();
 			}
 			else{
 				// Open the Twitter authentication page

@@ -231,7 +231,7 @@ public class DatesFragment extends BaseFragment implements LoaderManager.LoaderC
         BaseActivity act = (BaseActivity) getActivity();
         // The fragment may already be detached, in which case no dialog is shown.
         if(act != null) {
-            act.showErrorDialog(1);
+            act.showErrorDialog(BaseActivity.DIALOG_TYPE_NETWORK_ERROR);
         }
     }
 

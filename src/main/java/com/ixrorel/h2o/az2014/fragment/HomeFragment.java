@@ -978,13 +978,13 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
     private void showNetworkErrorDialog() {
         BaseActivity act = (BaseActivity) getActivity();
         if (act != null)
-            act.showErrorDialog(1);
+            act.showErrorDialog(BaseActivity.DIALOG_TYPE_NETWORK_ERROR);
     }
 
     private void showServerErrorDialog() {
         BaseActivity act = (BaseActivity) getActivity();
         if (act != null)
-            act.showErrorDialog(3);
+            act.showErrorDialog(BaseActivity.DIALOG_TYPE_SERVER_ERROR);
     }
 
     private Handler handler = new Handler() {
@@ -994,7 +994,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
                 case MESSAGE_DATE_PROBLEM:
                     BaseActivity act = (BaseActivity) getActivity();
                     if (act != null)
-                        act.showErrorDialog(0);
+                        act.showErrorDialog(BaseActivity.DIALOG_TYPE_DATE_PROBLEM);
                     break;
                 case MESSAGE_SERVER_PROBLEM:
                     showServerErrorDialog();

@@ -217,7 +217,7 @@ public class SignsGridFragment extends Fragment implements
 
             BaseActivity act = (BaseActivity) getActivity();
             if (act != null) {
-                act.showErrorDialog(0);
+                act.showErrorDialog(BaseActivity.DIALOG_TYPE_DATE_PROBLEM);
             }
         }
     };
