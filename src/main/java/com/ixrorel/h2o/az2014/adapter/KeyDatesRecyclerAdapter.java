@@ -203,7 +203,7 @@ public class KeyDatesRecyclerAdapter extends RecyclerView.Adapter<KeyDatesRecycl
 		case (TYPE_KEY):
 			EventDay event = (EventDay) mEvents.get(position);
 			try {
-				Date eventDate = (Date) format.parse(event.getDateString());
+				Date eventDate = format.parse(event.getDateString());
 				calendar.setTime(eventDate);
 				holder.mDay.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
 				holder.mWeekDay.setText(Utils.getAbbreviatedWeekday(calendar.get(Calendar.DAY_OF_WEEK)));

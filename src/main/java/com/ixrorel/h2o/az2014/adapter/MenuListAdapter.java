@@ -81,7 +81,7 @@ public class MenuListAdapter extends ArrayAdapter<String> {
 		if (convertView == null) {
 			// Inflated with no parent, so the root's layout_ attributes from the row layout are
 			// ignored.
-			convertView = (View) mInflater.inflate(mResourceId, null);
+			convertView = mInflater.inflate(mResourceId, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

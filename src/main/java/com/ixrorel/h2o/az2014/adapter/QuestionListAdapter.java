@@ -60,7 +60,7 @@ public class QuestionListAdapter extends ArrayAdapter<Question> {
 		ViewHolder holder;
 		if (convertView == null) {
 			// Inflated with no parent, so the root's layout_ attributes are ignored.
-			convertView = (View) mInflater.inflate(R.layout.list_item_question, null);
+			convertView = mInflater.inflate(R.layout.list_item_question, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -66,7 +66,7 @@ public class SecondaryInfoSpinnerAdapter extends ArrayAdapter<ToolItem> implemen
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT,AbsListView.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(layoutParams);
 			((FontTextView)convertView).setTextColor(mContext.getResources().getColor(R.color.az_text_color_gray));
-			((FontTextView)convertView).setPadding(10, 10, 10, 10);
+			convertView.setPadding(10, 10, 10, 10);
 		}
 		// Styling is set only when the view is created. Reused views keep it, and only the text
 		// changes.
@@ -80,7 +80,7 @@ public class SecondaryInfoSpinnerAdapter extends ArrayAdapter<ToolItem> implemen
 		ViewHolder holder;
 		if (convertView == null) {
 			// Inflated with no parent, so the root's layout_ attributes are ignored.
-			convertView = (View) mInflater.inflate(R.layout.tool_item_spinner_view, null);
+			convertView = mInflater.inflate(R.layout.tool_item_spinner_view, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {

@@ -601,7 +601,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
             // The latest result is cached so onStartLoading can redeliver it at once when the
             // loader restarts, for example after the fragment returns to the foreground, without a
             // new load.
-            HomeData olddata = (HomeData) mDataHandler;
+            HomeData olddata = mDataHandler;
             mDataHandler = data;
 
             // When the loader is stopped, the result is only cached and is delivered on the next
