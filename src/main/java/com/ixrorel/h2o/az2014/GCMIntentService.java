@@ -100,12 +100,12 @@ public class GCMIntentService extends PwAlertsIntentService {
 	     * Parse the subscriptionGroups and find the "Appearances" group. The "Appearances" group contains the calendar item id that needs to be passed to the
 	     * activity.
 	     */
-	    JSONObject temp = new JSONObject(extraData);
+	    JSONObject alertData = new JSONObject(extraData);
 
 	    // A missing "subscriptionGroups" array or group "name" throws JSONException, and extra data
 	    // that could not be read (null) a NullPointerException. Either skips the id lookup, but the
 	    // notification is still posted.
-	    JSONArray subscriptionGroups = temp.getJSONArray("subscriptionGroups");
+	    JSONArray subscriptionGroups = alertData.getJSONArray("subscriptionGroups");
 
 	    for (int i = 0; i < subscriptionGroups.length(); i++) {
 

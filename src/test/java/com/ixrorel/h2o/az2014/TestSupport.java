@@ -54,7 +54,7 @@ public class TestSupport {
 
     /** Forgets what AstroZoneApi cached for the process, as a new start of the app would. */
     public static void clearApiCaches() throws Exception {
-        for (String name : new String[]{"mSigns", "mAppConfig", "mTools", "mLLM", "mDailies", "mMonthlies"}) {
+        for (String name : new String[]{"mSigns", "mAppConfig", "mTools", "mLifeLoveMore", "mDailies", "mMonthlies"}) {
             Field field = com.ixrorel.h2o.az2014.data.AstroZoneApi.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

@@ -80,7 +80,7 @@ public class AstroZoneApi {
 	private static List<Sign> mCollatedSigns = null;
 	private static AppConfig mAppConfig = null;
 	private static Tools mTools = null;
-	private static Tools mLLM = null;
+	private static Tools mLifeLoveMore = null;
 	private static DailyData mDailies = null;
 	private static MonthlyData mMonthlies = null;
 
@@ -255,9 +255,9 @@ public class AstroZoneApi {
 
 	public Tools getLifeLoveMore() throws Exception {
 		Tools result;
-		if (mLLM != null) {
+		if (mLifeLoveMore != null) {
 			AZSystem.Log(TAG, "Cached: ", null);
-			result = mLLM;
+			result = mLifeLoveMore;
 		} else {
 			Tools<ToolEntry> finalList = new Tools<ToolEntry>();
 			try {
@@ -292,8 +292,8 @@ public class AstroZoneApi {
 				AZSystem.Log(TAG, "gettools", e);
 				throw e;
 			}
-			mLLM = finalList;
-			result = mLLM;
+			mLifeLoveMore = finalList;
+			result = mLifeLoveMore;
 		}
 		return result;
 	}
