@@ -251,8 +251,8 @@ public class DatesFragment extends BaseFragment implements LoaderManager.LoaderC
             final DatesPageFragment fragment = new DatesPageFragment();
             final Bundle args = new Bundle();
             // Position 0 is key dates and 1 is appearances, matching getCount and getPageTitle.
-            args.putParcelableArrayList("dates", (position == 0) ? mData.getKeyDates() : mData.getAppearanceDays());
-            args.putString("empty_string", (position == 0) ? getString(R.string.no_key_date) : getString(R.string.no_appearance));
+            args.putParcelableArrayList(DatesPageFragment.DATES_ARG, (position == 0) ? mData.getKeyDates() : mData.getAppearanceDays());
+            args.putString(DatesPageFragment.EMPTY_ARG, (position == 0) ? getString(R.string.no_key_date) : getString(R.string.no_appearance));
             // When set, the id goes to both pages.
             if (mAppearanceId != null) {
                 args.putString("AppearanceId", mAppearanceId);

@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
 
                 // The app config picks which box is shown: "nextAppearance" uses the appearance
                 // box, "newestNote" the note box, and any other value shows neither.
-                if (mHomeData.getOptions().equals("nextAppearance")) {
+                if (mHomeData.getOptions().equals(AppConfig.OPTIONS_NEXT_APPEARANCE)) {
                     AppearanceDay day = mHomeData.getDay();
                     if (day != null && mSusanAppearance != null) {
                         mSusanAppearance.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
                         mSusanAppearance.setAnimation(fadeOut);
                     }
 
-                } else if (mHomeData.getOptions().equals("newestNote")) {
+                } else if (mHomeData.getOptions().equals(AppConfig.OPTIONS_NEWEST_NOTE)) {
                     //Use NOTE
                     Note note = mHomeData.getNote();
                     if (note != null && mNoteFromSusan != null) {

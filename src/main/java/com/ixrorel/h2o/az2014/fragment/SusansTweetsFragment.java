@@ -193,13 +193,13 @@ public class SusansTweetsFragment extends BaseFragment implements LoaderManager.
         Note note = socialData.getNoteFromSusan();
         // Only one of the note or the appearance card is added, depending on the social option in
         // the config.
-        if (note != null && socialData.getSocialOptions().equals("newestNote")) {
+        if (note != null && socialData.getSocialOptions().equals(AppConfig.OPTIONS_NEWEST_NOTE)) {
             StaggeredGridViews noteviews = new StaggeredGridViews(true, 2, note);
             views.add(noteviews);
         }
 
         AppearanceDay appearance = socialData.getSusanAppearance();
-        if (appearance != null && socialData.getSocialOptions().equals("nextAppearance")) {
+        if (appearance != null && socialData.getSocialOptions().equals(AppConfig.OPTIONS_NEXT_APPEARANCE)) {
             StaggeredGridViews appearanceView = new StaggeredGridViews(true, 2, appearance);
             views.add(appearanceView);
         }

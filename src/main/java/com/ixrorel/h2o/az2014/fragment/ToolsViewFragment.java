@@ -1,6 +1,6 @@
 package com.ixrorel.h2o.az2014.fragment;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -149,7 +149,7 @@ public class ToolsViewFragment extends BaseFragment implements
        switch(requestCode) {
        case DIALOG_FRAGMENT:
     	   // Only the positive button result switches the host to the store.
-    	   if (resultCode == Dialog.BUTTON_POSITIVE) {
+    	   if (resultCode == Activity.RESULT_OK) {
     		   AZMainFragmentActivity act = (AZMainFragmentActivity)getActivity();
     		   if (act != null) {
     			   act.changeToStoreFragment();
