@@ -49,14 +49,13 @@ public class ToolsListAdapter extends RecyclerView.Adapter<ToolsListAdapter.Tool
 	@Override
 	public void onBindViewHolder(ToolHolder holder, int position) {
 		// Copied into a final local so the click listener created below can capture it.
-		final int pos = position;
 		
 		ToolEntry entry = mEntries.get(position);
 		holder.mRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(mListener != null)
-					mListener.onToolsItemClicked(pos);
+					mListener.onToolsItemClicked(position);
 			}
 		});
 		holder.mTitle.setText(entry.getTitle());

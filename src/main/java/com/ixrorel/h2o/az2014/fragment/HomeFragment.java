@@ -877,7 +877,6 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
             final ShareAdapter adapter = new ShareAdapter(pm, launchables);
             shareGrid.setAdapter(adapter);
 
-            final String dHoro = displayedHoroscope;
             shareGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -890,7 +889,7 @@ public class HomeFragment extends BaseFragment implements LoaderManager.LoaderCa
                         // Messages sent through Twitter-capable apps carry only the horoscope
                         // text, cut to its first 140 characters; a 200-character horoscope sends
                         // characters 0 to 139, and the intro, link and download line are dropped.
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, dHoro.length() > 140 ? dHoro.substring(0, 140) : dHoro);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, displayedHoroscope.length() > 140 ? displayedHoroscope.substring(0, 140) : displayedHoroscope);
                     }
                     ActivityInfo activity = launchable.activityInfo;
                     ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);

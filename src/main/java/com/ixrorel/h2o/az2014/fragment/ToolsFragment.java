@@ -77,10 +77,10 @@ public class ToolsFragment extends Fragment {
 			// Planets content is created with the extra true flag.
 			if (mEntry.getTitle().equalsIgnoreCase(getString(R.string.the_planets))) {
 				mContentFragment = ToolItemFragment.newInstance(
-						(ToolItem) mEntry.getItems().get(mSelectedIndex), true);
+						mEntry.getItems().get(mSelectedIndex), true);
 			} else {
 				mContentFragment = ToolItemFragment.newInstance(
-						(ToolItem) mEntry.getItems().get(mSelectedIndex));
+						mEntry.getItems().get(mSelectedIndex));
 			}
 			FragmentManager fragmentManager = getFragmentManager();
 			fragmentManager.beginTransaction().replace(R.id.leftpane, mListFragment).commit();
